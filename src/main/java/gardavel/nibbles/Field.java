@@ -212,7 +212,7 @@ public class Field implements Timer.Listener {
             if (this.entities.isEmpty()) {
                 timer.stop();
             } else {
-                for (Iterator it = entities.iterator(); it.hasNext();) {
+                for (Iterator it = new ArrayList(entities).iterator(); it.hasNext();) {
                     final Entity entity = (Entity) it.next();
                     if (!entity.advance()) {
                         markForRemoval(entity);
