@@ -32,7 +32,7 @@ public class FieldTest {
         final Snake snake = field.createSnake(s -> 0, DRAWER, 0);
         field.addTarget(3, DRAWER);
         final Target target = (Target) field.entities.stream().filter(e -> e instanceof Target).findFirst().get();
-        while (snake.body.size() == 1) {
+        for (int tick = 0; tick < 3 && snake.body.size() == 1; tick++) {
             field.timeCall(null);
         }
         assertEquals(4, snake.body.size());
