@@ -31,6 +31,7 @@ public class IconSpaceOccupantDrawer implements SpaceOccupantDrawer {
 	public void paint(Graphics g,int x,int y,int w,int h,ImageObserver o) {
 		if(width != w || height != h) {
 			scaledIcon = icon.getScaledInstance(w,h,Image.SCALE_FAST);
+			loadImage(scaledIcon);
 			width = w;
 			height = h;
 		}
