@@ -40,7 +40,7 @@ public class IconSpaceOccupantDrawer implements SpaceOccupantDrawer {
 	
 	public static SpaceOccupantDrawer load(String prefix,Properties props) {
 		final Image image = Toolkit.getDefaultToolkit().getImage(
-			(iconDrawerClass != null ? iconDrawerClass : (iconDrawerClass = loadClass("gardavel.nibbles.drawers.IconSpaceOccupantDrawer")))
+			IconSpaceOccupantDrawer.class
 			.getClassLoader()
 			.getResource(
 				props.getProperty(prefix + ".file")
@@ -63,14 +63,4 @@ public class IconSpaceOccupantDrawer implements SpaceOccupantDrawer {
 		}
 		tracker.removeImage(image,i);
 	}
-
-	// lazily resolved class, used to reach the class loader for resources
-	static Class iconDrawerClass;
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	} 
 }

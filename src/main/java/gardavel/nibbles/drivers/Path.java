@@ -32,13 +32,7 @@ public class Path {
     );
 
 	protected static final ObjectRecycler POINT_RECYCLER =
-		new ObjectRecycler(
-			new ClassInstanceGenerator(
-				(
-					Path.pointClass != null ? Path.pointClass : (Path.pointClass = loadClass("java.awt.Point"))
-				)
-			)
-		);
+		new ObjectRecycler(new ClassInstanceGenerator(Point.class));
 
 	protected final List queue = Collections.synchronizedList(new HashList());
 	
@@ -79,14 +73,4 @@ public class Path {
             }
         }
 	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class pointClass;
 }
