@@ -36,7 +36,7 @@ public final class Nibbles implements Constants {
         for (final String snakeName: (List<String>) loadListProperty(
                 "snakes",
                 p,
-                44,
+                ',',
                 new LinkedList<String>()
             )) {
             loadSnake(snakeName, p, field);
@@ -44,7 +44,7 @@ public final class Nibbles implements Constants {
         for (final String targetName: (List<String>) loadListProperty(
                 "targets",
                 p,
-                44,
+                ',',
                 new LinkedList<String>()
             )) {
             loadTarget(targetName, p, field);
@@ -76,14 +76,14 @@ public final class Nibbles implements Constants {
         final int
             valLen = val.length();
         int
-            i_1 = -1,
+            previous = -1,
             i = val.indexOf(delim);
         for (; i >= 0; ) {
-            list.add(val.substring(i_1 + 1, i).trim());
-            i_1 = i;
-            i = (i_1 + 1 < valLen) ? val.indexOf(delim, i_1 + 1) : -1;
+            list.add(val.substring(previous + 1, i).trim());
+            previous = i;
+            i = (previous + 1 < valLen) ? val.indexOf(delim, previous + 1) : -1;
         }
-        list.add(val.substring(i_1 + 1).trim());
+        list.add(val.substring(previous + 1).trim());
         return list;
     }
 
