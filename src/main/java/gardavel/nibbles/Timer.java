@@ -33,7 +33,6 @@ public class Timer implements Runnable {
     }
 
     public void run() {
-        Thread.currentThread();
         try {
             do { 
                 final long timeCallTime = System.currentTimeMillis();
