@@ -37,7 +37,7 @@ public class KeyboardSnakeDriver
 		return (
 			(
 				prop.charAt(0) == '$'
-				? (int)prop.charAt(1)
+				? prop.charAt(1)
 				: Integer.parseInt(prop)
 			)
 		);
