@@ -20,15 +20,15 @@ public abstract class SynchronousSnakeDriverAdapter
 	
 	protected abstract void updateCell(int x,int y);
 	
-	protected abstract void timeCall(Snake oracle);
+	protected abstract void timeCall(Snake snake);
 
-	public final int where(Snake oracle) {
+	public final int where(Snake snake) {
 		if(gridMirror == null) {
-			gridMirror = oracle.field.new GridMirror();
+			gridMirror = snake.field.new GridMirror();
 		}
 		gridMirror.validate();
 		if(lastChange == null) {
-			lastChange = oracle.field.getAllChanges();
+			lastChange = snake.field.getAllChanges();
 		}
 		{
 			Field.GridChange nextChange = lastChange.getNext();
@@ -37,12 +37,12 @@ public abstract class SynchronousSnakeDriverAdapter
 				nextChange = nextChange.getNext();
 			}
 		}
-		timeCall(oracle);
-		return super.where(oracle);
+		timeCall(snake);
+		return super.where(snake);
 	}
 	
-	protected void basicEvasiveAction(Snake oracle) {
-		SpaceOccupant head = oracle.getHead();
+	protected void basicEvasiveAction(Snake snake) {
+		SpaceOccupant head = snake.getHead();
 		int x = head.getX(),y = head.getY();
 		gridMirror.validate();
 		if(x > 0 && gridMirror.grid[x - 1][y] == null) {
